@@ -33,7 +33,7 @@ import java.util.Map;
  */
 public class LanguageChange extends AppCompatActivity {
     RecyclerView recyclerView;
-    AdapterListBasic mAdapter;
+    AdapterListEmoji mAdapter;
     /**
      * This list is shared with the adapter. The search filter clears and refills it in place, then
      * notifies the adapter.
@@ -93,9 +93,9 @@ public class LanguageChange extends AppCompatActivity {
             Map.Entry<String, String> entry = itr1.next();
             country.add(entry.getKey());
         }
-        mAdapter = new AdapterListBasic(this,country);
+        mAdapter = new AdapterListEmoji(this,country);
         recyclerView.setAdapter(mAdapter);
-        mAdapter.setOnItemClickListener(new AdapterListBasic.OnItemClickListener() {
+        mAdapter.setOnItemClickListener(new AdapterListEmoji.OnItemClickListener() {
             @Override
             public void onItemClick(View view, String name, int position) {
                 SharedPreferences shared = getSharedPreferences("prefs", MODE_PRIVATE);
