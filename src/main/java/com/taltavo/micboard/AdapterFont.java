@@ -71,9 +71,11 @@ class AdapterFont extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 view.emoji.setTextColor(Color.BLACK);
                 view.emoji.setBackground(ctx.getResources().getDrawable(R.drawable.option_not_clicked));
             }
-            // Only the item at position 1 gets a 13 text size.
+            // Only the item at position 1 gets a 13 text size; the others keep the layout's 14.
             if(position==1){
                 view.emoji.setTextSize(13);
+            }else {
+                view.emoji.setTextSize(14);
             }
             view.emoji.setText(name);
             view.emoji.setOnClickListener(new View.OnClickListener() {

@@ -146,7 +146,10 @@ public class CustomkeyboardView extends LinearLayout implements View.OnClickList
                 fonts.get(checkedOption).setChecked(false);
                 fonts.get(position).setChecked(true);
                 checkedOption = position;
-                setKeyboardText(keyboard);
+                if(isCaps)
+                    setKeyboardTextCaps(keyboard);
+                else
+                    setKeyboardText(keyboard);
                 mAdapterFont.notifyDataSetChanged();
                     setCityButtonClickListener((CityButtonClickListener)context);
                     buttonClickListener.onCityButtonClick(0);

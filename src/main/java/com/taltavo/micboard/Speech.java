@@ -61,6 +61,7 @@ public class Speech extends Service implements RecognitionListener {
         intent1.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         intent1.putExtra(RecognizerIntent.EXTRA_LANGUAGE, id);
         intent1.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, this.getClass().getPackage().getName());
+        intent1.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true);
         speechRecognizer.startListening(intent1);
         // If the process is killed, the system restarts the service with the same intent, which
         // starts a fresh listening session.
@@ -75,8 +76,8 @@ public class Speech extends Service implements RecognitionListener {
     }
 
     /**
-     * onDestroy runs after stopSelf from onResults and after any external stop, so the fallback
-     * below covers sessions that ended without a final result.
+     * onDestroy runs after stopSelf from onResults or onError and after any external stop, so the
+     * fallback below covers sessions that ended without a final result.
      */
     @Override
     public void onDestroy() {
@@ -84,6 +85,7 @@ public class Speech extends Service implements RecognitionListener {
         Log.e("partials", partial);
         if (speechRecognizer != null) {
             speechRecognizer.stopListening();
+            speechRecognizer.destroy();
         }
         // No final result arrived: hand over the last partial text instead
         if (result.equals(""))
@@ -140,7 +142,10 @@ public class Speech extends Service implements RecognitionListener {
 
     @Override
     public void onError(int i) {
-
+        // The session is over: stopping hands the partial text over in onDestroy, and the stop
+        // notice resets the panel.
+        stopSelf();
+        sendStop();
     }
 
     private void sendStop() {
@@ -210,8 +215,8 @@ public class Speech extends Service implements RecognitionListener {
         // The same key appears on the line above; this second put replaces it, so that name maps
         // to "zh-HK".
         hashMap.put("Chinese, Cantonese (Traditional, Hong Kong)", "zh-HK");
-        hashMap.put("Chinese, Mandarin (Simplified, China)", "zh (cmn-hans-cn)");
-        hashMap.put("Chinese, Mandarin (Traditional, Taiwan)", "zh-TW (cmn-hans-tw)");
+        hashMap.put("Chinese, Mandarin (Simplified, China)", "cmn-Hans-CN");
+        hashMap.put("Chinese, Mandarin (Traditional, Taiwan)", "cmn-Hant-TW");
         hashMap.put("Croatian (Croatia)", "hr-HR");
         hashMap.put("Czech (Czech Republic)", "cs-CZ");
         hashMap.put("Danish (Denmark)", "da-DK");

@@ -2,6 +2,7 @@ package com.taltavo.micboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -229,7 +230,21 @@ public class KeyboardServiceTest {
         assertEquals("de-DE", shadowOf(recognizer).getLastRecognizerIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
         shadowOf(recognizer).triggerOnResults(heard("guten tag"));
         speech.destroy();
+        assertTrue(shadowOf(recognizer).isDestroyed());
         assertEquals("guten tag", typed());
+        assertEquals("Tap to Speak", view.listening.getText().toString());
+    }
+
+    @Test
+    public void recognitionErrorEndsTheSessionAndResetsThePanel() {
+        prefs("prefs").putString("lang", "Chinese, Mandarin (Traditional, Taiwan)").commit();
+        CustomkeyboardView view = show();
+        ServiceController<Speech> speech = startSpeech(view);
+        SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        assertEquals("cmn-Hant-TW", shadowOf(recognizer).getLastRecognizerIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+        shadowOf(recognizer).triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
+        assertTrue(shadowOf(speech.get()).isStoppedBySelf());
+        typed();
         assertEquals("Tap to Speak", view.listening.getText().toString());
     }
 
@@ -237,7 +252,9 @@ public class KeyboardServiceTest {
     public void stoppingEarlyTypesThePartialText() {
         CustomkeyboardView view = show();
         ServiceController<Speech> speech = startSpeech(view);
-        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnPartialResults(heard("hello wor"));
+        SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        assertTrue(shadowOf(recognizer).getLastRecognizerIntent().getBooleanExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, false));
+        shadowOf(recognizer).triggerOnPartialResults(heard("hello wor"));
         view.speak.performClick();
         assertEquals(Speech.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         speech.destroy();
