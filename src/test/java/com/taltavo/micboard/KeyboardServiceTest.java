@@ -244,7 +244,7 @@ public class KeyboardServiceTest {
         assertEquals("cmn-Hant-TW", shadowOf(recognizer).getLastRecognizerIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
         shadowOf(recognizer).triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
         assertTrue(shadowOf(speech.get()).isStoppedBySelf());
-        typed();
+        assertEquals("", typed());
         assertEquals("Tap to Speak", view.listening.getText().toString());
     }
 
