@@ -37,7 +37,7 @@ import java.util.List;
 
 /**
  * Input view combining a key layout, an emoji strip, a text style strip and a voice panel. The
- * context must implement CityButtonClickListener, because every action casts it and reports
+ * context must implement KeyboardListener, because every action casts it and reports
  * through it. setInputConnection must be called before any key or button is used.
  */
 public class CustomkeyboardView extends LinearLayout implements View.OnClickListener ,KeyboardView.OnKeyboardActionListener {
@@ -54,7 +54,7 @@ public class CustomkeyboardView extends LinearLayout implements View.OnClickList
   String current;
   private Keyboard keyboard;
   Boolean isCaps = false;
-  private CityButtonClickListener buttonClickListener;
+  private KeyboardListener keyboardListener;
   InputConnection inputConnection;
   Boolean doubleTap = false;
   long clickTime = System.currentTimeMillis();
@@ -111,9 +111,9 @@ public class CustomkeyboardView extends LinearLayout implements View.OnClickList
       @Override
       public void onItemClick(View view, String emoji, int position) {
           // Re-registered from the context on every action. The cast throws if the context does
-          // not implement CityButtonClickListener.
-          setCityButtonClickListener((CityButtonClickListener)context);
-          buttonClickListener.onCityButtonClick(0);
+          // not implement KeyboardListener.
+          setKeyboardListener((KeyboardListener)context);
+          keyboardListener.onKeyTap(0);
         // Emoji are kept as HTML decimal entities, and Html.fromHtml turns the entity back into
         // the emoji characters before committing.
         inputConnection.commitText(Html.fromHtml(emoji),1);
@@ -151,8 +151,8 @@ public class CustomkeyboardView extends LinearLayout implements View.OnClickList
                 else
                     setKeyboardText(keyboard);
                 mAdapterFont.notifyDataSetChanged();
-                    setCityButtonClickListener((CityButtonClickListener)context);
-                    buttonClickListener.onCityButtonClick(0);
+                    setKeyboardListener((KeyboardListener)context);
+                    keyboardListener.onKeyTap(0);
                 keyboardView.setKeyboard(keyboard);
             }
         });
@@ -276,8 +276,8 @@ public class CustomkeyboardView extends LinearLayout implements View.OnClickList
           // Leaving the voice panel stops a running voice session. The listener receives the
           // running state before it is cleared.
           if(serviceRunning){
-              setCityButtonClickListener((CityButtonClickListener)context);
-              buttonClickListener.onSpeakButton(serviceRunning);
+              setKeyboardListener((KeyboardListener)context);
+              keyboardListener.onSpeakButton(serviceRunning);
               serviceRunning = false;
               stopp();
           }
@@ -288,8 +288,8 @@ public class CustomkeyboardView extends LinearLayout implements View.OnClickList
       cancel.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-              setCityButtonClickListener((CityButtonClickListener)context);
-              buttonClickListener.onCityButtonClick(0);
+              setKeyboardListener((KeyboardListener)context);
+              keyboardListener.onKeyTap(0);
               // With a selection, committing an empty string replaces it. Without one, a single
               // character before the cursor is deleted.
               CharSequence selectedText = inputConnection.getSelectedText(0);
@@ -317,8 +317,8 @@ public class CustomkeyboardView extends LinearLayout implements View.OnClickList
               keyboardView.setKeyboard(keyboard);
               option=1;
               if(serviceRunning){
-                  setCityButtonClickListener((CityButtonClickListener)context);
-                  buttonClickListener.onSpeakButton(serviceRunning);
+                  setKeyboardListener((KeyboardListener)context);
+                  keyboardListener.onSpeakButton(serviceRunning);
                   serviceRunning = false;
                   stopp();
               }
@@ -329,8 +329,8 @@ public class CustomkeyboardView extends LinearLayout implements View.OnClickList
           @Override
           public void onClick(View view) {
               if(serviceRunning){
-                  setCityButtonClickListener((CityButtonClickListener)context);
-                  buttonClickListener.onSpeakButton(serviceRunning);
+                  setKeyboardListener((KeyboardListener)context);
+                  keyboardListener.onSpeakButton(serviceRunning);
                   serviceRunning = false;
                   stopp();
               }
@@ -369,8 +369,8 @@ public class CustomkeyboardView extends LinearLayout implements View.OnClickList
       done.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
-              setCityButtonClickListener((CityButtonClickListener)context);
-              buttonClickListener.onCityButtonClick(0);
+              setKeyboardListener((KeyboardListener)context);
+              keyboardListener.onKeyTap(0);
               // ENTER is sent as a down/up pair so the field sees one complete key press.
               inputConnection.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
               inputConnection.sendKeyEvent( new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
@@ -399,14 +399,14 @@ public class CustomkeyboardView extends LinearLayout implements View.OnClickList
         // The listener always receives the state before the toggle: true while running, false when
         // idle.
         if(serviceRunning){
-            setCityButtonClickListener((CityButtonClickListener)context);
-            buttonClickListener.onSpeakButton(serviceRunning);
+            setKeyboardListener((KeyboardListener)context);
+            keyboardListener.onSpeakButton(serviceRunning);
             serviceRunning = false;
             stopp();
         }
         else{
-            setCityButtonClickListener((CityButtonClickListener)context);
-            buttonClickListener.onSpeakButton(serviceRunning);
+            setKeyboardListener((KeyboardListener)context);
+            keyboardListener.onSpeakButton(serviceRunning);
             serviceRunning = true;
             startGrow();
         }
@@ -539,8 +539,8 @@ public class CustomkeyboardView extends LinearLayout implements View.OnClickList
    * before upper-casing.
    */
   public void setText(int q) {
-    setCityButtonClickListener((CityButtonClickListener)context);
-    buttonClickListener.onCityButtonClick(q);
+    setKeyboardListener((KeyboardListener)context);
+    keyboardListener.onKeyTap(q);
     char y = (char) q;
 
     if (Character.isLetter(y) && isCaps) {
@@ -583,23 +583,23 @@ public class CustomkeyboardView extends LinearLayout implements View.OnClickList
       return haveConnectedWifi || haveConnectedMobile;
     }
   /**
-   * onCityButtonClick receives the key or character code, or 0 for emoji, font, cancel and done
+   * onKeyTap receives the key or character code, or 0 for emoji, font, cancel and done
    * actions. onSpeakButton receives the voice state before it changes.
    */
-  public interface CityButtonClickListener{
-    void onCityButtonClick(int i);
+  public interface KeyboardListener{
+    void onKeyTap(int code);
     void onSpeakButton(Boolean toggle);
   }
-  public void setCityButtonClickListener (CityButtonClickListener buttonClickListener) {
-    this.buttonClickListener = buttonClickListener;
+  public void setKeyboardListener (KeyboardListener keyboardListener) {
+    this.keyboardListener = keyboardListener;
   }
   @Override
   public void onKey(int primaryCode, int[] keyCodes) {
     // The click sound and listener call come before the key is handled, for every code including
     // shift and mode change.
     playClick(primaryCode);
-      setCityButtonClickListener((CityButtonClickListener)context);
-    buttonClickListener.onCityButtonClick(primaryCode);
+      setKeyboardListener((KeyboardListener)context);
+    keyboardListener.onKeyTap(primaryCode);
           switch (primaryCode) {
       case Keyboard.KEYCODE_DELETE:
         CharSequence selectedText = inputConnection.getSelectedText(0);
@@ -683,8 +683,8 @@ public class CustomkeyboardView extends LinearLayout implements View.OnClickList
             recyclerView.setVisibility(View.GONE);
             recyclerView1.setVisibility(View.GONE);
             linearLayout.setVisibility(VISIBLE);
-            setCityButtonClickListener((CityButtonClickListener)context);
-            buttonClickListener.onSpeakButton(serviceRunning);
+            setKeyboardListener((KeyboardListener)context);
+            keyboardListener.onSpeakButton(serviceRunning);
             serviceRunning = true;
             startGrow();
             break;

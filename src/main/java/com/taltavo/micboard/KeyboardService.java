@@ -12,7 +12,7 @@ import android.view.inputmethod.EditorInfo;
  * The input method that Android starts: shows a fresh CustomkeyboardView in each field, starts and
  * stops Speech for it, and types what Speech reports through its "SENDMESSAGE" broadcasts.
  */
-public class KeyboardService extends InputMethodService implements CustomkeyboardView.CityButtonClickListener {
+public class KeyboardService extends InputMethodService implements CustomkeyboardView.KeyboardListener {
     CustomkeyboardView keyboardView;
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -51,7 +51,7 @@ public class KeyboardService extends InputMethodService implements Customkeyboar
     }
 
     @Override
-    public void onCityButtonClick(int i) {
+    public void onKeyTap(int code) {
     }
 
     /**
