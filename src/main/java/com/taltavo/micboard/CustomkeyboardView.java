@@ -279,7 +279,7 @@ public class CustomkeyboardView extends LinearLayout implements View.OnClickList
               setKeyboardListener((KeyboardListener)context);
               keyboardListener.onSpeakButton(serviceRunning);
               serviceRunning = false;
-              stopp();
+              stopListeningAnimation();
           }
 
       }
@@ -320,7 +320,7 @@ public class CustomkeyboardView extends LinearLayout implements View.OnClickList
                   setKeyboardListener((KeyboardListener)context);
                   keyboardListener.onSpeakButton(serviceRunning);
                   serviceRunning = false;
-                  stopp();
+                  stopListeningAnimation();
               }
 
           }
@@ -332,7 +332,7 @@ public class CustomkeyboardView extends LinearLayout implements View.OnClickList
                   setKeyboardListener((KeyboardListener)context);
                   keyboardListener.onSpeakButton(serviceRunning);
                   serviceRunning = false;
-                  stopp();
+                  stopListeningAnimation();
               }
               Intent intent = new Intent(context,LanguageChange.class);
               // Starting an activity from a non-Activity context requires this flag.
@@ -402,7 +402,7 @@ public class CustomkeyboardView extends LinearLayout implements View.OnClickList
             setKeyboardListener((KeyboardListener)context);
             keyboardListener.onSpeakButton(serviceRunning);
             serviceRunning = false;
-            stopp();
+            stopListeningAnimation();
         }
         else{
             setKeyboardListener((KeyboardListener)context);
@@ -478,7 +478,7 @@ public class CustomkeyboardView extends LinearLayout implements View.OnClickList
     /**
      * Resets the hint text and detaches the pulsing animation from the frame.
      */
-    public void stopp(){
+    public void stopListeningAnimation(){
         listening.setText("Tap to Speak");
       frameLayout.setAnimation(null);
     }
@@ -487,7 +487,7 @@ public class CustomkeyboardView extends LinearLayout implements View.OnClickList
       shrink.setDuration(2000);
       frameLayout.setAnimation(shrink);
       shrink.start();
-      Log.e("sdfsdf","STarting Shrink");
+      Log.e("CustomkeyboardView","STarting Shrink");
       shrink.setAnimationListener(new Animation.AnimationListener() {
           @Override
           public void onAnimationStart(Animation animation) {
@@ -514,7 +514,7 @@ public class CustomkeyboardView extends LinearLayout implements View.OnClickList
       listening.setText("Listening...");
       ScaleAnimation grow = new ScaleAnimation(1.0f, 1.15f, 1.0f, 1.15f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
       grow.setDuration(2000);
-      Log.e("sdfsdf","STarting Grow");
+      Log.e("CustomkeyboardView","STarting Grow");
       frameLayout.setAnimation(grow);
       grow.start();
       grow.setAnimationListener(new Animation.AnimationListener() {
@@ -535,18 +535,18 @@ public class CustomkeyboardView extends LinearLayout implements View.OnClickList
       });
   }
   /**
-   * q is a character code, and letters are upper-cased when caps is on. The listener gets the code
-   * before upper-casing.
+   * code is a character code, and letters are upper-cased when caps is on. The listener gets the
+   * code before upper-casing.
    */
-  public void setText(int q) {
+  public void setText(int code) {
     setKeyboardListener((KeyboardListener)context);
-    keyboardListener.onKeyTap(q);
-    char y = (char) q;
+    keyboardListener.onKeyTap(code);
+    char character = (char) code;
 
-    if (Character.isLetter(y) && isCaps) {
-      q = Character.toUpperCase(y);
+    if (Character.isLetter(character) && isCaps) {
+      code = Character.toUpperCase(character);
     }
-    inputConnection.commitText(String.valueOf((char) q), 1);
+    inputConnection.commitText(String.valueOf((char) code), 1);
   }
 
   @Override
@@ -562,7 +562,7 @@ public class CustomkeyboardView extends LinearLayout implements View.OnClickList
      */
     public void stop(){
     serviceRunning = false;
-    stopp();
+    stopListeningAnimation();
     }
     /**
      * Only WIFI and MOBILE network types count; any other connected type reports no connection.
@@ -734,17 +734,17 @@ public class CustomkeyboardView extends LinearLayout implements View.OnClickList
    * non-caps offsets t+4 and t-71. Other keys keep their labels. Callers must pass the keyboard to
    * keyboardView.setKeyboard afterwards for the new labels to show.
    */
-  public void setKeyboardText(Keyboard keyyy){
+  public void setKeyboardText(Keyboard keyboard){
       DatabaseHelper dbHelper = new DatabaseHelper(context);
       ArrayList<ArrayList<String>> textStyles = dbHelper.getTextStyles();
-          List<Keyboard.Key> list = keyyy.getKeys();
+          List<Keyboard.Key> list = keyboard.getKeys();
           for(int i=0;i<list.size();i++){
               int t = list.get(i).codes[0];
               if(t >= 48 && t <= 57) {
-                  keyyy.getKeys().get(i).label = textStyles.get(checkedOption).get(t + 4);
+                  keyboard.getKeys().get(i).label = textStyles.get(checkedOption).get(t + 4);
               }
               else if(t >= 97 && t <= 122){
-                  keyyy.getKeys().get(i).label = textStyles.get(checkedOption).get(t-71);
+                  keyboard.getKeys().get(i).label = textStyles.get(checkedOption).get(t-71);
               }
 
           }
@@ -753,17 +753,17 @@ public class CustomkeyboardView extends LinearLayout implements View.OnClickList
      * Same as setKeyboardText, except letters read entries 0..25 via t-97, so 'a' (97) takes entry
      * 0.
      */
-    public void setKeyboardTextCaps(Keyboard keyyy){
+    public void setKeyboardTextCaps(Keyboard keyboard){
         DatabaseHelper dbHelper = new DatabaseHelper(context);
         ArrayList<ArrayList<String>> textStyles = dbHelper.getTextStyles();
-        List<Keyboard.Key> list = keyyy.getKeys();
+        List<Keyboard.Key> list = keyboard.getKeys();
         for(int i=0;i<list.size();i++){
             int t = list.get(i).codes[0];
             if(t >= 48 && t <= 57) {
-                keyyy.getKeys().get(i).label = textStyles.get(checkedOption).get(t + 4);
+                keyboard.getKeys().get(i).label = textStyles.get(checkedOption).get(t + 4);
             }
             else if(t >= 97 && t <= 122){
-                keyyy.getKeys().get(i).label = textStyles.get(checkedOption).get(t-97);
+                keyboard.getKeys().get(i).label = textStyles.get(checkedOption).get(t-97);
             }
 
         }

@@ -81,7 +81,7 @@ public class Speech extends Service implements RecognitionListener {
      */
     @Override
     public void onDestroy() {
-        Log.e("sdsdf", "STOPPED");
+        Log.e("Speech", "STOPPED");
         Log.e("partials", partial);
         if (speechRecognizer != null) {
             speechRecognizer.stopListening();
@@ -102,7 +102,7 @@ public class Speech extends Service implements RecognitionListener {
         // result is set before stopSelf, so the onDestroy that follows sees a non-empty result and
         // does not broadcast the partial text as well.
         result = arrayList.get(0).toString();
-        Log.e("hjfjhjfhjh", result);
+        Log.e("Speech", result);
         sendMessage(arrayList.get(0).toString());
         stopSelf();
         // The stop notice is a separate broadcast on the same action, so receivers tell it apart
