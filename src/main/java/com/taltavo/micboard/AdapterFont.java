@@ -43,7 +43,7 @@ class AdapterFont extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public OriginalViewHolder(View v) {
             super(v);
-            emoji = (Button) v.findViewById(R.id.emoji);
+            emoji = v.findViewById(R.id.emoji);
 
         }
     }
@@ -51,8 +51,7 @@ class AdapterFont extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.emoji_layout1, parent, false);
-        RecyclerView.ViewHolder vh = new AdapterFont.OriginalViewHolder(v);
-        return vh;
+        return new AdapterFont.OriginalViewHolder(v);
     }
 
 

@@ -45,7 +45,7 @@ class AdapterListEmoji extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public OriginalViewHolder(View v) {
             super(v);
-            emoji = (Button) v.findViewById(R.id.emoji);
+            emoji = v.findViewById(R.id.emoji);
 
         }
     }
@@ -53,8 +53,7 @@ class AdapterListEmoji extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.emoji_layout, parent, false);
-        RecyclerView.ViewHolder vh = new OriginalViewHolder(v);
-        return vh;
+        return new OriginalViewHolder(v);
     }
 
     @Override

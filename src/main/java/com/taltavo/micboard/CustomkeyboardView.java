@@ -94,8 +94,8 @@ public class CustomkeyboardView extends LinearLayout implements View.OnClickList
 
     recyclerView = findViewById(R.id.recyclerView);
     recyclerView1 = findViewById(R.id.recyclerView1);
-    keyboardView = (KeyboardView) findViewById(R.id.keyy);
-    linearLayout  =  (LinearLayout) findViewById(R.id.linear);
+    keyboardView = findViewById(R.id.keyy);
+    linearLayout  =  findViewById(R.id.linear);
     recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL,false));
     recyclerView.setHasFixedSize(true);
     recyclerView1.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL,false));

@@ -64,7 +64,7 @@ public class LanguageChange extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setStatusBarGradiant(this);
         setContentView(R.layout.activity_language_change);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         back = findViewById(R.id.back);
@@ -78,7 +78,7 @@ public class LanguageChange extends AppCompatActivity {
         });
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(LanguageChange.this));
         // Tells RecyclerView that adapter changes never change its own size, so it can skip
         // re-measuring itself when the filtered list changes.

@@ -51,18 +51,18 @@ public class Speech extends Service implements RecognitionListener {
         // The stored name must match a putMap key exactly; any other name yields a null id, which
         // is then passed as EXTRA_LANGUAGE.
         id = hashMap.get(current);
-        speechRecognizer = speechRecognizer.createSpeechRecognizer(getApplicationContext());
+        speechRecognizer = SpeechRecognizer.createSpeechRecognizer(getApplicationContext());
         speechRecognizer.setRecognitionListener(this);
         // Clearing both texts before listening makes the fallback in onDestroy see only this
         // session's text.
         result = "";
         partial = "";
-        Intent intent1 = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-        intent1.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent1.putExtra(RecognizerIntent.EXTRA_LANGUAGE, id);
-        intent1.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, this.getClass().getPackage().getName());
-        intent1.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true);
-        speechRecognizer.startListening(intent1);
+        Intent recognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+        recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, id);
+        recognizerIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, this.getClass().getPackage().getName());
+        recognizerIntent.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true);
+        speechRecognizer.startListening(recognizerIntent);
         // If the process is killed, the system restarts the service with the same intent, which
         // starts a fresh listening session.
         return START_REDELIVER_INTENT;
@@ -98,12 +98,12 @@ public class Speech extends Service implements RecognitionListener {
      */
     @Override
     public void onResults(Bundle results) {
-        ArrayList arrayList = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
+        ArrayList<String> arrayList = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
         // result is set before stopSelf, so the onDestroy that follows sees a non-empty result and
         // does not broadcast the partial text as well.
-        result = arrayList.get(0).toString();
+        result = arrayList.get(0);
         Log.e("Speech", result);
-        sendMessage(arrayList.get(0).toString());
+        sendMessage(arrayList.get(0));
         stopSelf();
         // The stop notice is a separate broadcast on the same action, so receivers tell it apart
         // by its "stop" extra.
@@ -171,8 +171,8 @@ public class Speech extends Service implements RecognitionListener {
     public void onPartialResults(Bundle bundle) {
         // Each callback overwrites partial, so only the latest top partial hypothesis is kept for
         // onDestroy.
-        ArrayList arrayList = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
-        partial = arrayList.get(0).toString();
+        ArrayList<String> arrayList = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
+        partial = arrayList.get(0);
     }
 
     @Override
