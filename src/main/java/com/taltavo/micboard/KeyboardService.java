@@ -29,7 +29,7 @@ public class KeyboardService extends InputMethodService implements Customkeyboar
     public void onCreate() {
         super.onCreate();
         IntentFilter filter = new IntentFilter("SENDMESSAGE");
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
         else
             registerReceiver(receiver, filter);

@@ -49,7 +49,7 @@ public class LanguageChange extends AppCompatActivity {
      * made transparent so the window's background drawable shows behind them.
      */
     public static void setStatusBarGradiant(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             Window window = activity.getWindow();
             Drawable background = activity.getResources().getDrawable(R.drawable.background);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
