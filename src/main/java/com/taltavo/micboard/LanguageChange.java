@@ -38,7 +38,7 @@ public class LanguageChange extends AppCompatActivity {
      * This list is shared with the adapter. The search filter clears and refills it in place, then
      * notifies the adapter.
      */
-    ArrayList<String>country = new ArrayList<>();
+    ArrayList<String>languages = new ArrayList<>();
     HashMap<String, String>hashMap;
     ImageButton back;
 
@@ -91,9 +91,9 @@ public class LanguageChange extends AppCompatActivity {
         Iterator<Map.Entry<String, String>> itr1 = hashMap.entrySet().iterator();
         while (itr1.hasNext()) {
             Map.Entry<String, String> entry = itr1.next();
-            country.add(entry.getKey());
+            languages.add(entry.getKey());
         }
-        mAdapter = new AdapterListEmoji(this,country);
+        mAdapter = new AdapterListEmoji(this,languages);
         recyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(new AdapterListEmoji.OnItemClickListener() {
             @Override
@@ -128,12 +128,12 @@ public class LanguageChange extends AppCompatActivity {
                 // Rebuilds from the full map on every change, so deleting characters brings
                 // entries back. Matching is a case-insensitive substring test. An empty query
                 // matches every entry, since contains("") is true.
-                country.clear();
+                languages.clear();
                 Iterator<Map.Entry<String, String>> itr1 = hashMap.entrySet().iterator();
                 while (itr1.hasNext()) {
                     Map.Entry<String, String> entry = itr1.next();
                     if(entry.getKey().toLowerCase().contains(s.toLowerCase())){
-                        country.add(entry.getKey());
+                        languages.add(entry.getKey());
                     }
                 }
                 mAdapter.notifyDataSetChanged();

@@ -49,7 +49,7 @@ public class ScreensTest {
         SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.app_bar_search).getActionView();
         search.setQuery("ENGLISH (", false);
         assertEquals(14, list.getAdapter().getItemCount());
-        assertEquals("English (Australia)", screen.country.get(0));
+        assertEquals("English (Australia)", screen.languages.get(0));
         search.setQuery("Klingon", false);
         assertEquals(0, list.getAdapter().getItemCount());
         search.setQuery("", false);
